@@ -1,6 +1,5 @@
 package inet.db.sms2;
 
-import inet.db.intermediate.MTDAO;
 import inet.util.SMSTool;
 
 import java.math.BigDecimal;
@@ -10,7 +9,7 @@ public class Web2Mobile {
 	IMInboxDAO imInboxDAO	= new IMInboxDAO();
 	IMNickDAO imNickDAO		= new IMNickDAO();
 	
-	MTDAO mtDAO = new MTDAO();
+	SMSQueueDAO mtDAO = new SMSQueueDAO();
 	
 	/**
 	 * Writes the MT row first and the inbox row only if it got an ID. The result reflects the
@@ -40,7 +39,7 @@ public class Web2Mobile {
 			String mobileOperator = SMSTool.buildMobileOperator(receiver);
 			System.out.println(mobileOperator);
 			id = mtDAO.insertRow(sender, receiver, serviceNumber, mobileOperator, 
-							"IM", 0, 0, answer, new BigDecimal("0"));
+							"IM", 0, 0, answer, null, new BigDecimal("0"));
 			
 			if (id != null) {
 				isOK = imInboxDAO.insertRow(nick.getNickname(), receiver, answer, 
@@ -81,7 +80,7 @@ public class Web2Mobile {
 					ipAddress, 0, 1);
 			if (isOK) {
 				id = mtDAO.insertRow(sender, receiver, serviceNumber, mobileOperator, 
-						"IM", 0, 0, answer, new BigDecimal("0"));
+						"IM", 0, 0, answer, null, new BigDecimal("0"));
 				if (id==null)
 					isOK = false;
 			} else
