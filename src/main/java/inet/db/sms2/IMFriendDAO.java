@@ -61,7 +61,7 @@ public class  IMFriendDAO {
 	
 	public static void main(String[] agrs) {
 		IMFriendDAO testDAO = new IMFriendDAO();
-		IMFriend friend = null;
+		IMFriend friend = new IMFriend();
 		friend.setNickname("test");
 		friend.setFriendName("Tester");		
 		friend.setFriendAddress("test 12 Example Street");		

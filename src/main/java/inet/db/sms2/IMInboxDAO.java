@@ -195,7 +195,7 @@ public class IMInboxDAO {
 	        }
 		
 		if (nickname == null)
-			nickname = "%" + nickname + "%";
+			nickname = "%" + "%";
 		
 		// Rows are numbered from 1. For example, page 3 with 10 rows per page gives rows 21 to 30.
 		// A page below 1 gives a window with no rows.
@@ -361,7 +361,7 @@ public class IMInboxDAO {
 	        }
 		
 		 if (nickname == null)
-	            nickname = "%" + nickname + "%";
+	            nickname = "%" + "%";
 		
 		try {
 

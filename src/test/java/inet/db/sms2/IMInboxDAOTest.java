@@ -55,6 +55,8 @@ public class IMInboxDAOTest {
 		assertEquals(1, dao.getTotalRows(1, "%li%"));
 		assertEquals(List.of("reply"), infos(dao.findBox(1, 10, 2, "bob")));
 		assertEquals(1, dao.getTotalRows(2, "bob"));
+		assertEquals(List.of("m1", "m2", "m3", "reply"), infos(dao.findBox(1, 10, 1, null)));
+		assertEquals(4, dao.getTotalRows(1, null));
 	}
 
 	@Test
