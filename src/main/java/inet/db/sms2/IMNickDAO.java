@@ -343,8 +343,7 @@ public class IMNickDAO {
             preStmt = conn.prepareStatement(strSQL);
             preStmt.setString(1, password);
             preStmt.setString(2, nickname);
-            rs = preStmt.executeQuery();
-            if(rs.next()) result = true;
+            if(preStmt.executeUpdate() >= 1) result = true;
         } catch(SQLException ex) {
             System.out.println("SQL Exception!");
         } catch(Exception ex) {

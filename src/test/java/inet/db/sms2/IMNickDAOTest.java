@@ -132,6 +132,13 @@ public class IMNickDAOTest {
 	}
 
 	@Test
+	public void unlockByNickSetsPassword() throws Exception {
+		assertTrue(dao.unLockIM("ALICE", "newpass"));
+		assertEquals("newpass", TestDb.rows("SELECT PASSWORD FROM IM_NICK WHERE NICKNAME = 'alice'").get(0).get(0));
+		assertFalse(dao.unLockIM("nobody", "newpass"));
+	}
+
+	@Test
 	public void resetPassword() {
 		assertTrue(dao.resetPassword("ALICE", "newpw"));
 		assertTrue(dao.checkLogin("alice", "newpw"));
