@@ -144,7 +144,7 @@ public class  IMFriendDAO {
 			logger.error ("insertGroup: Error executing " + strSQL + " >>> " + ex.getMessage());
 			result = "<font color='#ff0000'>Khong cap nhat duoc thong tin</font>";
 			try {
-				conn.rollback();
+				if (conn != null) conn.rollback();
 				
 			} catch (SQLException sql) {
 				;
@@ -160,8 +160,8 @@ public class  IMFriendDAO {
 			try{conn.rollback();}catch(SQLException sqlex){;}
 			result = "<font color='#ff0000'>Khong cap nhat duoc thong tin</font>";
 		}finally{
+			try{if(conn != null) conn.setAutoCommit(true);}catch(SQLException sqlex){;}
 			poolX.releaseConnection(conn, preStmt, rs);
-			try{conn.setAutoCommit(true);}catch(SQLException sqlex){;}
 		}
 		
 		return result;			

@@ -47,24 +47,23 @@ public class IMGroupDAO {
 		try{
 			conn = poolX.getConnection();
 			
-			// Auto-commit is turned off before the MAX read, so the read and the insert belong to
-			// one transaction that commits or rolls back together.
+			// Auto-commit is turned off before the id is taken, so the insert commits or rolls back
+			// on its own.
 			conn.setAutoCommit(false);
 			
-			// the new group id is the current maximum id plus one
-			strSQL = "SELECT MAX(id) FROM IM_GROUP";
+			// the new group id comes from IM_GROUP_SEQ, so two users creating groups at once never
+			// get the same one
+			strSQL = "SELECT IM_GROUP_SEQ.nextval FROM DUAL";
 			preStmt=conn.prepareStatement(strSQL);
 			
 			rs=preStmt.executeQuery();
-			// On an empty table MAX returns NULL, which getLong reads as 0, so the first id is 1.
-			// If the highest id is 7, the new id is 8.
 			if(rs.next()) id = rs.getLong(1);
 			preStmt.close();
 			
 			strSQL="INSERT INTO IM_GROUP (ID, IM_NICK, NAME) VALUES (?, ?, ?)";
 			preStmt = conn.prepareStatement(strSQL);
 			
-			preStmt.setDouble(1,id + 1);
+			preStmt.setDouble(1,id);
 			preStmt.setString(2,nickname);			
 			preStmt.setString(3,groupName);
 			
@@ -78,7 +77,7 @@ public class IMGroupDAO {
 			logger.error ("insertGroup: Error executing " + strSQL + " >>> " + ex.getMessage());
 			result = "Tao nhom khong thanh cong.";
 			try {
-				conn.rollback();
+				if (conn != null) conn.rollback();
 				
 			} catch (SQLException sql) {
 				;
@@ -92,8 +91,8 @@ public class IMGroupDAO {
 			try{conn.rollback();}catch(SQLException sqlex){;}
 			result = "Tạo nhóm không thành công.";
 		}finally{
+			try{if(conn != null) conn.setAutoCommit(true);}catch(SQLException sqlex){;}
 			poolX.releaseConnection(conn, preStmt);
-			try{conn.setAutoCommit(true);}catch(SQLException sqlex){;}
 		}
 		return result;			
 	}

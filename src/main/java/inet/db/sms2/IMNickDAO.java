@@ -778,13 +778,13 @@ public class IMNickDAO {
             if(isOnline) System.out.println(" ====> Vua set Online cho nick " + nickname);
         else System.out.println(" ====> Vua xet Offline cho nick " + nickname);
         } catch(SQLException ex) {
-            try { conn.rollback(); } catch(SQLException e){}
+            try { if(conn != null) conn.rollback(); } catch(SQLException e){}
             logger.error("setOnline: Error executing SQL " + strSQL + ">>>" + ex.getMessage());
         } catch(Exception ex) {
             try { conn.rollback(); } catch(SQLException e){}
             logger.error("setOnline: " + ex.getMessage());
         } finally {
-            try { conn.setAutoCommit(true); } catch(SQLException e){}
+            try { if(conn != null) conn.setAutoCommit(true); } catch(SQLException e){}
             poolX.releaseConnection(conn, preStmt);
         }
     }
@@ -803,13 +803,13 @@ public class IMNickDAO {
             if(preStmt.executeUpdate() > 0) conn.commit();
             else conn.rollback();
         } catch(SQLException ex) {
-            try { conn.rollback(); } catch(SQLException e){}
+            try { if(conn != null) conn.rollback(); } catch(SQLException e){}
             logger.error("setOfflineNotIn: Error executing SQL " + strSQL + ">>>" + ex.getMessage());
         } catch(Exception ex) {
             try { conn.rollback(); } catch(SQLException e){}
             logger.error("setOfflineNotIn: " + ex.getMessage());
         } finally {
-            try { conn.setAutoCommit(true); } catch(SQLException e){}
+            try { if(conn != null) conn.setAutoCommit(true); } catch(SQLException e){}
             poolX.releaseConnection(conn, preStmt);
         }
     }
@@ -829,13 +829,13 @@ public class IMNickDAO {
             if(preStmt.executeUpdate() > 0) conn.commit();
             else conn.rollback();
         } catch(SQLException ex) {
-            try { conn.rollback(); } catch(SQLException e){}
+            try { if(conn != null) conn.rollback(); } catch(SQLException e){}
             logger.error("setOffline: Error executing SQL " + strSQL + ">>>" + ex.getMessage());
         } catch(Exception ex) {
             try { conn.rollback(); } catch(SQLException e){}
             logger.error("setOffline: " + ex.getMessage());
         } finally {
-            try { conn.setAutoCommit(true); } catch(SQLException e){}
+            try { if(conn != null) conn.setAutoCommit(true); } catch(SQLException e){}
             poolX.releaseConnection(conn, preStmt);
         }
     }
@@ -852,13 +852,13 @@ public class IMNickDAO {
             if(preStmt.executeUpdate() > 0) conn.commit();
             else conn.rollback();
         } catch(SQLException ex) {
-            try { conn.rollback(); } catch(SQLException e){}
+            try { if(conn != null) conn.rollback(); } catch(SQLException e){}
             logger.error("setOfflineAll: Error executing SQL " + strSQL + ">>>" + ex.getMessage());
         } catch(Exception ex) {
             try { conn.rollback(); } catch(SQLException e){}
             logger.error("setOfflineAll: " + ex.getMessage());
         } finally {
-            try { conn.setAutoCommit(true); } catch(SQLException e){}
+            try { if(conn != null) conn.setAutoCommit(true); } catch(SQLException e){}
             poolX.releaseConnection(conn, preStmt);
         }
     }

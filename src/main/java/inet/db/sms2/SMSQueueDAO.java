@@ -82,6 +82,12 @@ public class SMSQueueDAO {
 
         } catch (SQLException ex) {
             ex.printStackTrace ();
+            try {
+                // An insert whose ID could not be read back is undone, so restoring auto-commit
+                // below does not commit a row for which null is returned.
+                if (conn != null) conn.rollback ();
+            } catch (SQLException e) {
+            }
         } catch (Exception e) {
             logger.error ("insertRow: " + e.toString ());
             e.printStackTrace ();
@@ -89,7 +95,7 @@ public class SMSQueueDAO {
             try {
                 // Auto-commit is restored before release so the next user of this pooled
                 // connection does not inherit manual commit.
-                conn.setAutoCommit (true);
+                if (conn != null) conn.setAutoCommit (true);
             } catch (SQLException e) {
             }
             poolX.releaseConnection (conn, preStmt, stmt, rs);

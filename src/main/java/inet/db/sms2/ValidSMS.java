@@ -49,7 +49,7 @@ public class ValidSMS {
      * @param info
      * @return true - can to insert. false - can not to insert
      */
-    public static boolean isValidInfo(String info) {
+    public static synchronized boolean isValidInfo(String info) {
         boolean isValid = true;
 
         // Reloaded on each call, then a fixed entry is added, so the collection returned by

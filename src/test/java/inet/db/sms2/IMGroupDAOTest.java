@@ -42,11 +42,26 @@ public class IMGroupDAOTest {
 		assertEquals("Work", ((IMGroup) it.next()).getName());
 
 		IMGroup work = dao.getGroup("alice", "Work");
-		assertEquals(1, work.getId().intValue());
-		assertEquals(2, first.getId().intValue());
+		assertEquals(work.getId().intValue() + 1, first.getId().intValue());
 		assertNull(dao.getGroup("alice", "Play"));
 		assertNull(dao.getGroup("bob", "Work"));
 		assertTrue(dao.getGroups("bob").isEmpty());
 		assertNull(dao.getGroups(" "));
+	}
+
+	@Test
+	public void groupsCreatedAtTheSameTimeAllGetAnId() throws Exception {
+		Thread[] threads = new Thread[4];
+		final String[] failures = new String[threads.length];
+		for (int t = 0; t < threads.length; t++) {
+			final int n = t;
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 25 && failures[n] == null; i++) failures[n] = dao.insertGroup("G" + i, "nick" + n);
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) thread.join();
+		assertArrayEquals(new String[threads.length], failures);
+		assertEquals(100, TestDb.rows("SELECT ID FROM IM_GROUP").size());
 	}
 }
