@@ -59,7 +59,7 @@ public class  IMFriendDAO {
 		return sb.toString();
 	}
 	
-	public static void main(String[] agrs) {
+	public static void main(String[] args) {
 		IMFriendDAO testDAO = new IMFriendDAO();
 		IMFriend friend = new IMFriend();
 		friend.setNickname("test");

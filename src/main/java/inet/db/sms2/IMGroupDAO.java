@@ -178,7 +178,7 @@ public class IMGroupDAO {
 	/**
 	 * Manual check: looks up one group and prints its fields, or reports null.
 	 */
-	public static void main(String[] agrs) {
+	public static void main(String[] args) {
 		IMGroupDAO testIMGroupDAO = new IMGroupDAO();
 		IMGroup imGroup = null;
 		imGroup = testIMGroupDAO.getGroup("inet", "SMS.vn");

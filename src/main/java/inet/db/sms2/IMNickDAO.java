@@ -26,7 +26,7 @@ public class IMNickDAO {
         }
     }
 
-    public static void main(String[] agrs) {
+    public static void main(String[] args) {
         IMNickDAO testDAO = new IMNickDAO();
         System.out.println("InsertRow:" + testDAO.insertRow("0900000000", "samplenick", "123456", 3));
         System.out.println(testDAO.resetPassword("sampleuser", "123456"));
