@@ -22,7 +22,7 @@ import java.util.Vector;
 public class  IMFriendDAO {
 
 	DBPoolX poolX=null;
-	private Logger logger = new inet.util.Logger (this.getClass ().getName ());
+	private Logger logger = new Logger (this.getClass ().getName ());
 
 	/**
 	 * If the pool lookup fails, the exception is only printed and poolX stays null for the life of

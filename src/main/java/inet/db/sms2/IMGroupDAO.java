@@ -20,7 +20,7 @@ import java.util.Vector;
 public class IMGroupDAO {
 
 	DBPoolX poolX=null;
-	private Logger logger = new inet.util.Logger (this.getClass ().getName ());
+	private Logger logger = new Logger (this.getClass ().getName ());
 
 	public IMGroupDAO() {
 		try{
