@@ -361,7 +361,6 @@ public class IMNickDAO {
         PreparedStatement preStmt = null;
         ResultSet rs = null;
         String strSQL = null;
-        Vector keys = null;
         int result = 0;
         try {
             conn = poolX.getConnection();
@@ -386,7 +385,6 @@ public class IMNickDAO {
         PreparedStatement preStmt = null;
         ResultSet rs = null;
         String strSQL = null;
-        Vector keys = null;
         int result = 0;
         try {
             conn = poolX.getConnection();
@@ -763,7 +761,6 @@ public class IMNickDAO {
         if(nickname == null) return;
         Connection conn = null;
         PreparedStatement preStmt = null;
-        ResultSet rs = null;
         String strSQL = null;
         try {
             conn = poolX.getConnection();
@@ -819,7 +816,6 @@ public class IMNickDAO {
         nickList = nickList.toLowerCase();
         Connection conn = null;
         PreparedStatement preStmt = null;
-        ResultSet rs = null;
         String strSQL = null;
         try {
             conn = poolX.getConnection();

@@ -42,8 +42,6 @@ public class IMUtils {
 		ConfigTool configTool = new ConfigTool();
 		configTool.getCode();
 		configTool.loadIconConfig();
-		new IMUtils();
-		String content = ":) 1111 :) 2222 :)";
 	}
 	
 	
